@@ -1,0 +1,65 @@
+package dang.android.scientificamerican.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.SeekBar;
+
+import dang.android.scientificamerican.R;
+
+/**
+ * Dialog with a seek bar bound to the music stream volume.
+ */
+public class VolumeDialog extends Dialog {
+
+    private SeekBar volumeBar;
+    int streamType = AudioManager.STREAM_MUSIC;
+    AudioManager audioManager;
+    /**
+     * Static, so it holds the most recently constructed dialog's context for every instance.
+     */
+    private static Context appContext = null;
+
+    public VolumeDialog(Context context) {
+        super(context);
+        appContext = context;
+        this.setCancelable(true);
+    }
+
+    @Override
+    public void onCreate(Bundle icicle) {
+        setContentView(R.layout.dialog_volume);
+        volumeBar = (SeekBar) this.findViewById(R.id.volume_bar);
+        audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+        int max = audioManager.getStreamMaxVolume(streamType);
+        // The bar runs from 0 to the stream's maximum, so each step is one volume step.
+        volumeBar.setMax(max);
+        volumeBar.setKeyProgressIncrement(1);
+        int currentVolume = audioManager.getStreamVolume(streamType);
+        volumeBar.setProgress(currentVolume);
+        // Set after the initial progress so the listener does not fire while the bar is being
+        // seeded.
+        volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Hardware volume keys change the stream outside the bar, so the bar is resynced to the
+        // current level.
+        if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            int currentVolume = audioManager.getStreamVolume(streamType);
+            volumeBar.setProgress(currentVolume);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onStart() {
+        // Widens the dialog to the full screen width; the height stays at its content size.
+        getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+}
