@@ -24,34 +24,34 @@ public class LyricTextFragment extends TextFragment implements LessonListener
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
-		((App) c().getApplication()).getLessonPlaylist().addListener(this);
+		super.onCreate(savedInstanceState);
+		((App) getActivity().getApplication()).getLessonPlaylist().addListener(this);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		showCurrentLesson();
 	}
 
 	@Override
-	public void m()
+	public void onDestroy()
 	{
-		super.m();
-		((App) c().getApplication()).getLessonPlaylist().removeListener(this);
+		super.onDestroy();
+		((App) getActivity().getApplication()).getLessonPlaylist().removeListener(this);
 	}
 
 	public void showCurrentLesson()
 	{
-		// Nothing happens while e() is false. Lessons that are not ready keep the old text.
-		if(e())
+		// Nothing happens while isAdded() is false. Lessons that are not ready keep the old text.
+		if(isAdded())
 		{
 			try
 			{
-				Lesson l=((App) c().getApplication()).getLessonPlaylist().getCurrentLesson();
+				Lesson l=((App) getActivity().getApplication()).getLessonPlaylist().getCurrentLesson();
 				if(l.isReady())
 				{
 					this.setText(l.getLyricsText());
@@ -59,7 +59,7 @@ public class LyricTextFragment extends TextFragment implements LessonListener
 			}
 			catch (Exception e)
 			{
-				UiHelper.showErrorToast(c(), e);
+				UiHelper.showErrorToast(getActivity(), e);
 			}
 		}
 	}	

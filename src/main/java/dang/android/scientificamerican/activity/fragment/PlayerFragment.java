@@ -21,6 +21,7 @@ import dang.android.scientificamerican.util.TimeFormat;
 import dang.android.scientificamerican.model.Lesson;
 import dang.android.scientificamerican.model.LessonListener;
 import dang.android.scientificamerican.model.LessonPlaylist;
+import dang.android.scientificamerican.model.LyricLine;
 import dang.android.scientificamerican.service.ISimplePlayer;
 
 /**
@@ -114,7 +115,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		{
 			// Repeat-one is handled by the service looping the source, so only repeat-all and
 			// no-repeat need action here.
-			RepeatMode mode = PlayRepeatPrefs.getRepeatMode(c());
+			RepeatMode mode = PlayRepeatPrefs.getRepeatMode(getActivity());
 			if (mode == RepeatMode.repeatall)
 				selectNext();
 			else if (mode == RepeatMode.norepeat)
@@ -122,7 +123,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		}
 		catch (Exception e)
 		{
-			UiHelper.showErrorToast(c(), e);
+			UiHelper.showErrorToast(getActivity(), e);
 		}
 	}
 
@@ -136,32 +137,32 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 	 * A negative index means there is no earlier lesson. In that case playback stops instead of
 	 * wrapping.
 	 */
-	private void selectPrevious() throws RemoteException
+	private void selectPrevious() throws Exception
 	{
 		int index = playlistManager.findPreviousIndex();
 		if (index > -1)
 		{
 			// Selecting a lesson notifies listeners, and this fragment's onLessonSelected then
 			// restarts playback.
-			playlistManager.selectLesson(c(), index);
+			playlistManager.selectLesson(getActivity(), index);
 		}
 		else
 		{
-			UiHelper.showToast(c(), "No more avaliable lesson to study");
+			UiHelper.showToast(getActivity(), "No more avaliable lesson to study");
 			stopPlayback();
 		}
 	}
 
-	private void selectNext() throws RemoteException
+	private void selectNext() throws Exception
 	{
 		int index = playlistManager.findNextIndex();
 		if (index > -1)
 		{
-			playlistManager.selectLesson(c(), index);
+			playlistManager.selectLesson(getActivity(), index);
 		}
 		else
 		{
-			UiHelper.showToast(c(), "No more avaliable lesson to study");
+			UiHelper.showToast(getActivity(), "No more avaliable lesson to study");
 			stopPlayback();
 		}
 
@@ -242,7 +243,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			UiHelper.showLongToast(c(), "Error to play");
+			UiHelper.showLongToast(getActivity(), "Error to play");
 		}
 	}
 
@@ -253,7 +254,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 			// display line
 			if (currentLesson.getEnglishLyrics().size() > index)
 			{
-				lyricView.setText(currentLesson.getEnglishLyrics().get(index).getText());
+				lyricView.setText(((LyricLine) currentLesson.getEnglishLyrics().get(index)).getText());
 			}
 		}
 	}
@@ -281,7 +282,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		}
 		catch (Exception e)
 		{
-			UiHelper.showToast(c(), "Error to play next lesson");
+			UiHelper.showToast(getActivity(), "Error to play next lesson");
 		}
 	}
 
@@ -293,23 +294,23 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		}
 		catch (Exception e)
 		{
-			UiHelper.showToast(c(), "Error to play previous lesson");
+			UiHelper.showToast(getActivity(), "Error to play previous lesson");
 		}
 	}
 
 	private void showVolumeDialog()
 	{
-		UiHelper.showVolumeDialog(c());
+		UiHelper.showVolumeDialog(getActivity());
 	}
 
 	private void showPlayListDialog()
 	{
-		UiHelper.showPlayModeDialog(c(), new DismissListener(this));
+		UiHelper.showPlayModeDialog(getActivity(), new DismissListener(this));
 	}
 
 	final void updateRepeatIcon()
 	{
-		RepeatMode mode = PlayRepeatPrefs.getRepeatMode(c());
+		RepeatMode mode = PlayRepeatPrefs.getRepeatMode(getActivity());
 		if (mode == RepeatMode.norepeat)
 			this.repeatButton.setBackgroundResource(R.drawable.btn_norepeat_bg);
 		else if (mode == RepeatMode.repeatone)
@@ -331,28 +332,28 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
-		app = (App) this.c().getApplication();
+		super.onCreate(savedInstanceState);
+		app = (App) this.getActivity().getApplication();
 		playbackService = app.getPlayerService();
 		playlistManager = app.getLessonPlaylist();
 		app.addPlaybackListener(this);
-		// Both registrations are undone in m(), so they must stay paired.
+		// Both registrations are undone in onDestroy(), so they must stay paired.
 		playlistManager.addListener(this);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		loadLesson();
 	}
 
 	@Override
-	public void i()
+	public void onResume()
 	{
-		super.i();
+		super.onResume();
 		try
 		{
 			// Resumes UI syncing when playback continued while the fragment was hidden.
@@ -373,17 +374,17 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 	}
 
 	@Override
-	public void j()
+	public void onPause()
 	{
-		super.j();
+		super.onPause();
 		// Stops the sync thread and progress loop, but not the playback itself.
 		playing = false;
 	}
 
 	@Override
-	public void m()
+	public void onDestroy()
 	{
-		super.m();
+		super.onDestroy();
 		app.removePlaybackListener(this);
 		playlistManager.removeListener(this);
 	}
@@ -407,7 +408,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			UiHelper.showLongToast(c(), "Error to play");
+			UiHelper.showLongToast(getActivity(), "Error to play");
 		}
 	}
 

@@ -30,12 +30,12 @@ class TopicListAdapter extends BaseAdapter
 
 	public int getCount()
 	{
-		return ((App) fragment.c().getApplication()).getTopicList().getTopicCount();
+		return ((App) fragment.getActivity().getApplication()).getTopicList().getTopicCount();
 	}
 
 	public Object getItem(int pos)
 	{
-		return ((App) fragment.c().getApplication()).getTopicList().getTopic(pos);
+		return ((App) fragment.getActivity().getApplication()).getTopicList().getTopic(pos);
 	}
 
 	public long getItemId(int pos)
@@ -74,7 +74,7 @@ class TopicListAdapter extends BaseAdapter
 		try
 		{
 			// The icon is loaded from the app assets using the topic's icon file name.
-			Drawable image = Drawable.createFromStream(fragment.c().getAssets().open(file.getIconFileName()), null);
+			Drawable image = Drawable.createFromStream(fragment.getActivity().getAssets().open(file.getIconFileName()), null);
 			holder.image.setImageDrawable(image);
 		}
 		catch (Exception e)
