@@ -20,7 +20,7 @@ class PlayerServiceConnection implements ServiceConnection
 
 	public void onServiceConnected(ComponentName name, IBinder binder)
 	{
-		// asInterface gives a proxy for the binder, which can also be a remote one.
+		// asInterface gives the service's own binder as the player; the service runs in this process.
 		this.app.playerService = ISimplePlayerStub.asInterface(binder);
 		System.out.println("UIonServiceConnected" + app.playerService);
 	}
