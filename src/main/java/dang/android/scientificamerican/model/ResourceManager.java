@@ -20,7 +20,8 @@ public class ResourceManager
 	
 	public String buildDownloadUrl(String fileName)
 	{
-		String fileUrl = "http://203.0.113.10/download2/scientificamerican/" + fileName;
+		// The server's base URL is a setting (a system property) whose default is its address.
+		String fileUrl = System.getProperty("scientificamerican.downloadUrl", "http://203.0.113.10/download2/scientificamerican/") + fileName;
 		return fileUrl;
 	}
 	
