@@ -3,6 +3,8 @@ package dang.android.scientificamerican;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -73,6 +75,14 @@ public final class TestHost
 			System.setProperty(DOWNLOAD_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		}
 		return System.getProperty(DOWNLOAD_URL);
+	}
+
+	/** Neither Wi-Fi nor mobile data. */
+	public static void goOffline(Context context)
+	{
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 	}
 
 	/** Runs the main looper until the condition holds or about four seconds have passed. */

@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -98,9 +96,7 @@ public class MainActivityTest
 	@Test
 	public void withoutANetworkNothingIsDownloadedAndTheLocalLessonsOpen() throws Exception
 	{
-		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		TestHost.goOffline(main);
 		TestHost.putAudio("Space", "space02");
 		tapTopic(0);
 		shadowOf(Looper.getMainLooper()).idle();

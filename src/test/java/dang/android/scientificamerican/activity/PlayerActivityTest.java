@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -48,9 +47,7 @@ public class PlayerActivityTest
 		TestHost.playableAudio(20000);
 		TestHost.putAudio("Space", lessonsWithAudio);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		TestHost.goOffline(main);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((ListView) main.findViewById(android.R.id.list)).performItemClick(0);
 		controller = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();

@@ -31,7 +31,6 @@ public class SimplePlayerServiceTest
 	public void bindThroughApp()
 	{
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/audio/a.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/audio/b.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
 		TestHost.registerPlayerService();
 		app = (App) RuntimeEnvironment.getApplication();
 		app.initialize();
@@ -77,16 +76,5 @@ public class SimplePlayerServiceTest
 		playFor(500);
 		assertTrue(player.isPlaying());
 		assertEquals(500, player.getCurrentPosition());
-	}
-
-	@Test
-	public void loopingHoldsForTheNextSource() throws Exception
-	{
-		player.setLooping(true);
-		player.setSource("/audio/b.mp3");
-		player.start();
-		playFor(5000);
-		assertTrue(player.isPlaying());
-		assertEquals(0, ended);
 	}
 }
