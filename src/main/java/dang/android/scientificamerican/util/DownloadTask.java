@@ -102,6 +102,10 @@ public class DownloadTask extends AsyncTask implements
                 int read;
                 byte data[] = new byte[8192];
                 while ((read = input.read(data)) != -1) {
+                    // Back cancels the task: the file is left as .tmp and no further file is fetched.
+                    if (isCancelled()) {
+                        throw new Exception("Download cancelled.");
+                    }
                     // notify progress with 'readBytes / fileLength' as argument
                     readBytes += read;
                     // readBytes passes through a string into an int, so it throws past

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +19,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +131,52 @@ public class MainActivityTest
 		assertTrue(ShadowToast.showedToast("Invalid index : -1"));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(storedAudio("Health/health01.mp3").exists());
+	}
+
+	@Test
+	public void backDuringADownloadStopsItAndFetchesNoFurtherFile() throws Exception
+	{
+		// Each file arrives in two halves; the second waits until back has been pressed.
+		CountDownLatch backPressed = new CountDownLatch(1);
+		List<String> asked = new CopyOnWriteArrayList<String>();
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			asked.add(exchange.getRequestURI().getPath());
+			exchange.sendResponseHeaders(200, 16384);
+			exchange.getResponseBody().write(new byte[8192]);
+			exchange.getResponseBody().flush();
+			try
+			{
+				backPressed.await(5, TimeUnit.SECONDS);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			exchange.getResponseBody().write(new byte[8192]);
+			exchange.close();
+		});
+		slow.start();
+		String server = TestHost.downloadServer();
+		System.setProperty(TestHost.DOWNLOAD_URL, "http://127.0.0.1:" + slow.getAddress().getPort() + "/");
+		try
+		{
+			tapTopic(1);
+			assertTrue(waitFor(() -> !asked.isEmpty()));
+			ShadowDialog.getLatestDialog().onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+			backPressed.countDown();
+			CountDownLatch downloadEnded = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(downloadEnded::countDown);
+			assertTrue(downloadEnded.await(10, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			System.setProperty(TestHost.DOWNLOAD_URL, server);
+			slow.stop(0);
+		}
+		assertFalse(storedAudio("Health/health01.mp3").exists());
+		assertFalse(asked.contains("/Health/health02.mp3"));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
