@@ -18,10 +18,7 @@ public class VolumeDialog extends Dialog {
     private SeekBar volumeBar;
     int streamType = AudioManager.STREAM_MUSIC;
     AudioManager audioManager;
-    /**
-     * Static, so it holds the most recently constructed dialog's context for every instance.
-     */
-    private static Context appContext = null;
+    private Context appContext = null;
 
     public VolumeDialog(Context context) {
         super(context);
@@ -47,11 +44,13 @@ public class VolumeDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware volume keys change the stream outside the bar, so the bar is resynced to the
-        // current level.
+        // Hardware volume keys step the music stream here, then the bar is resynced to the new
+        // level; the key is consumed so that the window does not step the volume again.
         if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            audioManager.adjustStreamVolume(streamType, keyCode == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
             int currentVolume = audioManager.getStreamVolume(streamType);
             volumeBar.setProgress(currentVolume);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -52,7 +52,12 @@ public class TimeFormat {
     }
 
     public static String readAsset(Context context, String path) throws IOException {
-        return readStream(context.getAssets().open(path));
+        InputStream stream = context.getAssets().open(path);
+        try {
+            return readStream(stream);
+        } finally {
+            stream.close();
+        }
     }
 
     /**

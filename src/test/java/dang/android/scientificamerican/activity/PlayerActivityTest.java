@@ -202,6 +202,7 @@ public class PlayerActivityTest
 
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 		dialog.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-		assertEquals(2, bar.getProgress());
+		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(1, bar.getProgress());
 	}
 }

@@ -70,16 +70,17 @@ class LyricSyncTask implements Runnable
 						this.player.handler.sendMessage(msg);
 					}
 				}
-				try
-				{
-					Thread.currentThread().sleep(50);
-				}
-				catch (InterruptedException e)
-				{
-					e.printStackTrace();
-				}
 			}
 			catch (RemoteException e)
+			{
+				e.printStackTrace();
+			}
+			// Also after a failed remote call, so the loop never spins without a pause.
+			try
+			{
+				Thread.currentThread().sleep(50);
+			}
+			catch (InterruptedException e)
 			{
 				e.printStackTrace();
 			}

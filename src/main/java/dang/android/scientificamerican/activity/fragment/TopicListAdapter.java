@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import dang.android.scientificamerican.App;
 import dang.android.scientificamerican.R;
 import dang.android.scientificamerican.model.Topic;
@@ -74,7 +76,9 @@ class TopicListAdapter extends BaseAdapter
 		try
 		{
 			// The icon is loaded from the app assets using the topic's icon file name.
-			Drawable image = Drawable.createFromStream(fragment.getActivity().getAssets().open(file.getIconFileName()), null);
+			InputStream stream = fragment.getActivity().getAssets().open(file.getIconFileName());
+			Drawable image = Drawable.createFromStream(stream, null);
+			stream.close();
 			holder.image.setImageDrawable(image);
 		}
 		catch (Exception e)
