@@ -17,9 +17,9 @@ class PlayModeAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     final PlayModeDialog owner;
 
-    public PlayModeAdapter (PlayModeDialog rootView, LayoutInflater inflater) {
+    public PlayModeAdapter (PlayModeDialog owner, LayoutInflater inflater) {
         super();
-        this.owner = rootView;
+        this.owner = owner;
         this.inflater = inflater;
     }
     

@@ -18,9 +18,9 @@ public class LyricLine
 		return time;
 	}
 
-	public void setTime(long time_)
+	public void setTime(long time)
 	{
-		time = time_;
+		this.time = time;
 	}
 
 	public void setText(String value)

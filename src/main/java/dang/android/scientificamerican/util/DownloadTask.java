@@ -172,14 +172,14 @@ public class DownloadTask extends AsyncTask implements
     }
  
     protected void updateProgress(Integer... values) {
-        int curSeg = (int)values[0];
-        int segSum = (int)values[1];
+        int fileNumber = (int)values[0];
+        int fileCount = (int)values[1];
         int fileLength = (int)values[2];
         int readBytes = (int)values[3];
 
         // The "(n/m)" counter is shown only when more than one file is being downloaded.
-        if (segSum > 1) {
-            progressDialog.setMessage(message + "(" + curSeg + "/" + segSum + ")");
+        if (fileCount > 1) {
+            progressDialog.setMessage(message + "(" + fileNumber + "/" + fileCount + ")");
         } else {
             progressDialog.setMessage(message);
         }

@@ -42,10 +42,10 @@ class LyricSyncTask implements Runnable
 					int currentTime = this.player.playbackService.getCurrentPosition();
 					// If the time is past the middle line's start, the search begins there.
 					// Otherwise it begins at 0.
-					int nIndex = lyrics.size() / 2;// start from middle
-					if (currentTime < lyrics.get(nIndex).getTime())
-						nIndex = 0;
-					for (int i = nIndex; i < lyrics.size() - 1; i++)
+					int startIndex = lyrics.size() / 2;// start from middle
+					if (currentTime < lyrics.get(startIndex).getTime())
+						startIndex = 0;
+					for (int i = startIndex; i < lyrics.size() - 1; i++)
 					{
 						// A line matches when the time falls in its span, from its own start up to
 						// the next line's start.

@@ -71,7 +71,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 				togglePlayPause();
 				break;
 			case R.id.btn_repeat:
-				showPlayListDialog();
+				showPlayModeDialog();
 				break;
 			default:
 				break;
@@ -303,7 +303,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		UiHelper.showVolumeDialog(getActivity());
 	}
 
-	private void showPlayListDialog()
+	private void showPlayModeDialog()
 	{
 		UiHelper.showPlayModeDialog(getActivity(), new DismissListener(this));
 	}

@@ -67,16 +67,16 @@ class TopicListAdapter extends BaseAdapter
 		{
 			holder = (TopicViewHolder) convertView.getTag();
 		}
-		Topic file = (Topic) getItem(position);
+		Topic topic = (Topic) getItem(position);
 
-		holder.title.setText(file.getTitle());
-		holder.summary.setText(file.getDescription());
+		holder.title.setText(topic.getTitle());
+		holder.summary.setText(topic.getDescription());
 		holder.status.setImageResource(R.drawable.play);
 
 		try
 		{
 			// The icon is loaded from the app assets using the topic's icon file name.
-			InputStream stream = fragment.getActivity().getAssets().open(file.getIconFileName());
+			InputStream stream = fragment.getActivity().getAssets().open(topic.getIconFileName());
 			Drawable image = Drawable.createFromStream(stream, null);
 			stream.close();
 			holder.image.setImageDrawable(image);
