@@ -93,7 +93,7 @@ public class App extends Application
 			
 			ServiceConnection conn = new PlayerServiceConnection(this);
 
-			getApplicationContext().bindService(intent, conn, this.BIND_AUTO_CREATE);
+			getApplicationContext().bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		}
 	}
 	

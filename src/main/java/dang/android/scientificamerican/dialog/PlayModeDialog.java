@@ -32,7 +32,7 @@ public class PlayModeDialog extends Dialog implements OnItemClickListener {
                 .findViewById(R.id.modeList);
         // A zero cache color hint keeps the list from drawing a dark background while it scrolls
         // over the white one.
-        dialogListView.setCacheColorHint(0);
+        dialogListView.setCacheColorHint(Color.TRANSPARENT);
         dialogListView.setBackgroundColor(Color.WHITE);
         modeAdapter = new PlayModeAdapter(this, getLayoutInflater());
         dialogListView.setAdapter(modeAdapter);

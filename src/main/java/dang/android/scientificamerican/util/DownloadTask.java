@@ -58,7 +58,7 @@ public class DownloadTask extends AsyncTask implements
     @Override
     protected void onProgressUpdate(Object... values) {
         updateProgress((Integer[])values);
-    };
+    }
 
     /**
      * Stops at the first failure; the result is false if any file failed.
@@ -172,10 +172,10 @@ public class DownloadTask extends AsyncTask implements
     }
  
     protected void updateProgress(Integer... values) {
-        int fileNumber = (int)values[0];
-        int fileCount = (int)values[1];
-        int fileLength = (int)values[2];
-        int readBytes = (int)values[3];
+        int fileNumber = values[0];
+        int fileCount = values[1];
+        int fileLength = values[2];
+        int readBytes = values[3];
 
         // The "(n/m)" counter is shown only when more than one file is being downloaded.
         if (fileCount > 1) {

@@ -34,7 +34,7 @@ class LyricHandler extends Handler
 				}
 				break;
 			case 2:
-				player.showLyric((int) msg.arg1);
+				player.showLyric(msg.arg1);
 				break;
 			case 3:
 				player.lyricView.setText("Error lyric");

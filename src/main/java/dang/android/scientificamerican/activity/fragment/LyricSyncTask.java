@@ -78,7 +78,7 @@ class LyricSyncTask implements Runnable
 			// Also after a failed remote call, so the loop never spins without a pause.
 			try
 			{
-				Thread.currentThread().sleep(50);
+				Thread.sleep(50);
 			}
 			catch (InterruptedException e)
 			{
