@@ -55,20 +55,16 @@ public class App extends Application
 		{
 			try
 			{
-				Context context =  this.getApplicationContext();
-				String text = TimeFormat.readAsset(context, "topics.txt");
+				String text = TimeFormat.readAsset(getApplicationContext(), "topics.txt");
 				
 				TopicListParser parser = new TopicListParser();
 				if(parser.parseUtf8(text))
 				{
-					ArrayList topics = parser.getTopics();
-					TopicList topicList = new TopicList(topics);
-					this.topicList = topicList;
+					this.topicList = new TopicList(parser.getTopics());
 				}
 				else
 				{
-					Exception exp = new Exception("Error occured while getting topic list");
-					UiHelper.logError(exp);
+					UiHelper.logError(new Exception("Error occured while getting topic list"));
 				}
 			}
 			catch(Exception exp)
@@ -166,9 +162,7 @@ public class App extends Application
 	{
 		try
 		{
-			String lessonsFilename = topic.getLessonsFileName();
-			Context context =  this.getApplicationContext();
-			String text = TimeFormat.readAsset(context, lessonsFilename);
+			String text = TimeFormat.readAsset(getApplicationContext(), topic.getLessonsFileName());
 			
 			LessonListParser parser = new LessonListParser();
 			if(parser.parseUtf8(text))
@@ -186,14 +180,12 @@ public class App extends Application
 
 				// The same list returned by getLessons, so the audio paths attached above are
 				// visible in the playlist.
-				LessonPlaylist lessonPlaylist = new LessonPlaylist(topic, parser.getLessons());
-				this.lessonPlaylist = lessonPlaylist;
+				this.lessonPlaylist = new LessonPlaylist(topic, parser.getLessons());
 				this.currentTopic = topic;
 			}
 			else
 			{
-				Exception exp = new Exception("Error occured while getting lesson list");
-				UiHelper.logError(exp);
+				UiHelper.logError(new Exception("Error occured while getting lesson list"));
 			}
 		}
 		catch(Exception exp)

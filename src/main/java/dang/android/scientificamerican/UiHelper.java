@@ -18,8 +18,7 @@ public class UiHelper
 	public static void exitApp(Activity activity)
 	{
 		// The cast below assumes the manifest declares App as the application class.
-		Context context = activity.getApplication();
-		((App) context).finalize();
+		((App) activity.getApplication()).finalize();
 		System.exit(0);
 	}
 
@@ -36,20 +35,17 @@ public class UiHelper
 	 */
 	public static void showErrorToast(Context context, Exception exception)
 	{
-		Toast toast = Toast.makeText(context, exception.getMessage(),Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(context, exception.getMessage(),Toast.LENGTH_LONG).show();
 	}
 	
 	public static void showToast(Context context,String message)
 	{
-		Toast toast = Toast.makeText(context, message,Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(context, message,Toast.LENGTH_SHORT).show();
 	}
 	
 	public static void showLongToast(Context context,String message)
 	{
-		Toast toast = Toast.makeText(context, message,Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(context, message,Toast.LENGTH_LONG).show();
 	}
 	
 	/**

@@ -31,12 +31,10 @@ public class VolumeDialog extends Dialog {
         setContentView(R.layout.dialog_volume);
         volumeBar = (SeekBar) this.findViewById(R.id.volume_bar);
         audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
-        int max = audioManager.getStreamMaxVolume(streamType);
         // The bar runs from 0 to the stream's maximum, so each step is one volume step.
-        volumeBar.setMax(max);
+        volumeBar.setMax(audioManager.getStreamMaxVolume(streamType));
         volumeBar.setKeyProgressIncrement(1);
-        int currentVolume = audioManager.getStreamVolume(streamType);
-        volumeBar.setProgress(currentVolume);
+        volumeBar.setProgress(audioManager.getStreamVolume(streamType));
         // Set after the initial progress so the listener does not fire while the bar is being
         // seeded.
         volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
@@ -48,8 +46,7 @@ public class VolumeDialog extends Dialog {
         // level; the key is consumed so that the window does not step the volume again.
         if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             audioManager.adjustStreamVolume(streamType, keyCode == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
-            int currentVolume = audioManager.getStreamVolume(streamType);
-            volumeBar.setProgress(currentVolume);
+            volumeBar.setProgress(audioManager.getStreamVolume(streamType));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -73,8 +73,7 @@ public class LessonPlaylist
 				LyricsParser parser = new LyricsParser();
 				if(parser.parseUtf8(lyrics))
 				{
-					ArrayList lines = parser.getLines();
-					lesson.putLyrics(language, lines);
+					lesson.putLyrics(language, parser.getLines());
 				}
 			}
 			catch (Exception e) 
@@ -116,12 +115,9 @@ public class LessonPlaylist
 		if(currentIndex!=0)
 		{
 			int tempindex = currentIndex - 1;
-			boolean hasFile = false;
 			while(tempindex>=0)
 			{
-				Lesson item = this.getLesson(tempindex);
-				hasFile = item.hasLocalFile();
-				if(hasFile)
+				if(this.getLesson(tempindex).hasLocalFile())
 				{
 					index = tempindex;
 					break;
@@ -142,12 +138,9 @@ public class LessonPlaylist
 		if(currentIndex<lessons.size()-1)
 		{
 			int tempindex = currentIndex + 1;
-			boolean hasFile = false;
 			while(tempindex<lessons.size())
 			{
-				Lesson item = this.getLesson(tempindex);
-				hasFile = item.hasLocalFile();
-				if(hasFile)
+				if(this.getLesson(tempindex).hasLocalFile())
 				{
 					index = tempindex;
 					break;

@@ -21,8 +21,7 @@ public class ResourceManager
 	public String buildDownloadUrl(String fileName)
 	{
 		// The server's base URL is a setting (a system property) whose default is its address.
-		String fileUrl = System.getProperty("scientificamerican.downloadUrl", "http://203.0.113.10/download2/scientificamerican/") + fileName;
-		return fileUrl;
+		return System.getProperty("scientificamerican.downloadUrl", "http://203.0.113.10/download2/scientificamerican/") + fileName;
 	}
 	
 	public void prepareRootFolder()

@@ -129,10 +129,8 @@ public class DownloadTask extends AsyncTask implements
                 }
                 
                 // rename the file
-                File tempFile = new File(destPathTemp);
-                File destFile = new File(destPath);
                 // The destination is replaced only after the full length has arrived.
-                tempFile.renameTo(destFile);
+                new File(destPathTemp).renameTo(new File(destPath));
                 
             } catch (Exception e) {
                 UiHelper.logError(e);

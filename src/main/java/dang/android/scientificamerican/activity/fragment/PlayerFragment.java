@@ -175,8 +175,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 		playing = true;
 		// A new sync thread is started on every start. Older threads exit once playing has been
 		// false, but two can overlap if play is pressed again before one notices.
-		Thread syncThread = new Thread(new LyricSyncTask(this));
-		syncThread.start();
+		new Thread(new LyricSyncTask(this)).start();
 		// Starts the self-rescheduling progress loop that is driven through the handler.
 		updateProgress();
 	}
@@ -361,8 +360,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Le
 			{
 				playButton.setBackgroundResource(R.drawable.btn_pause_bg);
 				playing = true;
-				Thread syncThread = new Thread(new LyricSyncTask(this));
-				syncThread.start();
+				new Thread(new LyricSyncTask(this)).start();
 				updateProgress();
 			}
 		}
